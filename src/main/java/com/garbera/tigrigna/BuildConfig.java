@@ -1,0 +1,5 @@
+package com.garbera.tigrigna;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("false");
+}
