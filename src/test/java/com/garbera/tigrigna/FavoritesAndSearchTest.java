@@ -1,9 +1,5 @@
 package com.garbera.tigrigna;
 
-import static com.garbera.tigrigna.MainActivityTest.audio;
-import static com.garbera.tigrigna.MainActivityTest.open;
-import static com.garbera.tigrigna.MainActivityTest.tap;
-import static com.garbera.tigrigna.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,33 +9,20 @@ import android.content.pm.PackageManager;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesAndSearchTest {
-	private final List<DataSource> played = new ArrayList<DataSource>();
-
-	@Before
-	public void recordPlayback() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			played.add(source);
-			return new ShadowMediaPlayer.MediaInfo(100, 0);
-		});
-	}
+public class FavoritesAndSearchTest extends Screens {
 
 	@Test
 	public void favoritesListsHeartedSubcategoriesOfAllCategories() {
-		assertEquals("You have 0 favorites.", favorites().getTitle().toString());
+		MyFavoriteListActivity none = favorites();
+		assertEquals("You have 0 favorites.", none.getTitle().toString());
+		assertEquals(0, none.getExpandableListView().getCount());
 
 		heart(3, 0);
 		heart(0, 1);

@@ -8,39 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	private final List<DataSource> played = new ArrayList<DataSource>();
-
-	@Before
-	public void recordPlayback() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			played.add(source);
-			return new ShadowMediaPlayer.MediaInfo(100, 0);
-		});
-	}
+public class MainActivityTest extends Screens {
 
 	@Test
 	public void showsPhrasesAndPlaysThem() {
@@ -88,11 +70,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void upClosesTheScreen() {
-		MainActivity main = open(3).get();
-		assertTrue((main.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-		shadowOf(main).clickMenuItem(android.R.id.home);
-		assertTrue(main.isFinishing());
+	public void upClosesTheListScreens() {
+		Activity[] screens = { open(3).get(), Robolectric.buildActivity(MyFavoriteListActivity.class).setup().get(),
+				Robolectric.buildActivity(SearchableActivity.class).setup().get() };
+		for (Activity screen : screens) {
+			assertTrue((screen.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+			shadowOf(screen).clickMenuItem(android.R.id.home);
+			assertTrue(screen.isFinishing());
+		}
 	}
 
 	@Test
@@ -102,30 +87,4 @@ public class MainActivityTest {
 		assertSame(MyMedia.get(RuntimeEnvironment.getApplication()), MyMedia.get(other));
 	}
 
-	/** Opens a category as a user does: a tap on its row of the home screen. */
-	static ActivityController<MainActivity> open(int category) {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ListView list = (ListView) home.findViewById(R.id.listV_main);
-		list.performItemClick(list.getChildAt(category), category, category);
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-	}
-
-	/** Taps the row at a flat position of the list, as a finger does. */
-	static void tap(ExpandableListView list, int position) {
-		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static DataSource audio(String name) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "raw", "com.garbera.tigrigna");
-		return DataSource.toDataSource("android.resource://com.garbera.tigrigna/" + id);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static int resourceOf(ImageView image) {
-		return shadowOf(image.getDrawable()).getCreatedFromResId();
-	}
 }
