@@ -20,22 +20,22 @@ public class ItemListBaseAdapter extends BaseAdapter {
 			R.drawable.ic_list_directions, R.drawable.ic_list_eating, R.drawable.ic_list_transportation,
 			R.drawable.ic_list_numbers };
 
-	private ArrayList<ItemDetail> itemDetailsrrayList;
+	private ArrayList<ItemDetail> itemDetailsArrayList;
 	private LayoutInflater l_Inflater;
 
 	public ItemListBaseAdapter(Context context, ArrayList<ItemDetail> results) {
-		itemDetailsrrayList = results;
+		itemDetailsArrayList = results;
 		l_Inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return itemDetailsrrayList.size();
+		return itemDetailsArrayList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return itemDetailsrrayList.get(position);
+		return itemDetailsArrayList.get(position);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class ItemListBaseAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = l_Inflater.inflate(R.layout.list_item, null);
 		}
-		ItemDetail item = itemDetailsrrayList.get(position);
+		ItemDetail item = itemDetailsArrayList.get(position);
 		((TextView) convertView.findViewById(R.id.text1)).setText(item.getName());
 		((ImageView) convertView.findViewById(R.id.icon)).setImageResource(imgid[item.getImageNumber() - 1]);
 		return convertView;
