@@ -184,7 +184,12 @@ public class HomeActivity extends ActionBarActivity {
 
 	private void RateThisApp() {
 		String APP_NAME = "com.garbera.tigrigna";
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME)));
+		// With no app store to open the link, the screen stays as it is.
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME)));
+		} catch (ActivityNotFoundException ex) {
+
+		}
 	}
 
 	// About

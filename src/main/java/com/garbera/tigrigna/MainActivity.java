@@ -390,9 +390,11 @@ public class MainActivity extends ActionBarExpandableListActivity {
 
 		MyFavoriteManager myFavoriteManager = new MyFavoriteManager(this);
 		// Writes this category's flags back into the full map and saves it on every pause, so
-		// toggles survive leaving the screen.
-		mFavorite.put(mCurrentCategory, itemToggled);
-		myFavoriteManager.saveFavoriteList(mFavorite);
+		// toggles survive leaving the screen; an unknown category read no map and saves none.
+		if (mFavorite != null) {
+			mFavorite.put(mCurrentCategory, itemToggled);
+			myFavoriteManager.saveFavoriteList(mFavorite);
+		}
 		// Finish Audio
 		if (mplayer != null) {
 			mplayer.release();
@@ -416,7 +418,11 @@ public class MainActivity extends ActionBarExpandableListActivity {
 	private void RateThisApp() {
 		String APP_NAME = "com.garbera.tigrigna";
 
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME)));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME)));
+		} catch (ActivityNotFoundException ex) {
+
+		}
 	}
 
 	private void SharemyApp() {

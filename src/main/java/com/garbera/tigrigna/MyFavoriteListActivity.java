@@ -232,10 +232,11 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 		    	    		// catch, skipping the collapse loop.
 		    	    		int id = getResources().getIdentifier(myChildData.get(AUDIOPATH).toString(), "raw", getPackageName());
 		    	    		
-		    	    		// Stops the current clip so two clips never overlap.
+		    	    		// Stops and releases the current player so two clips never overlap.
 		    	    		if(mplayer.isPlaying()){
 	    	        			mplayer.stop();
 	    	        		}
+		    	    		mplayer.release();
 		    	    		 
 	    	        		mplayer=MediaPlayer.create(getApplicationContext(), id);
 		    	    		mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -276,6 +277,9 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 		try{
 			 
 			int id1 = getResources().getIdentifier(val, "raw", getPackageName());
+			if(mplayer!=null){
+				mplayer.release();
+			}
 			mplayer= MediaPlayer.create(getApplicationContext(), id1);
 			mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mplayer.start();
@@ -323,7 +327,10 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Also runs right after onCreate, replacing the player made there.
+		// Also runs right after onCreate, releasing and replacing the player made there.
+		if(mplayer!=null){
+			mplayer.release();
+		}
 		mplayer = new MediaPlayer();
 	}
 }

@@ -330,6 +330,8 @@ public class SearchableActivity extends ActionBarExpandableListActivity {
 		String uri = val;
 		int imageResource = res.getIdentifier(uri, "raw", getPackageName());
 		
+		// A clip that cannot be opened gives no player; the failure is caught and logged.
+		try {
 		mplayer= MediaPlayer.create(getApplicationContext(), imageResource);
 		mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);					
 		mplayer.start();													
@@ -341,6 +343,9 @@ public class SearchableActivity extends ActionBarExpandableListActivity {
 				arg0.release();							
 			}
 		});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 				
 		return true;
 	}

@@ -14,6 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesAndSearchTest extends Screens {
@@ -27,6 +32,8 @@ public class FavoritesAndSearchTest extends Screens {
 		heart(3, 0);
 		heart(0, 1);
 		MyFavoriteListActivity favorites = favorites();
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		assertEquals("You have 2 favorites.", favorites.getTitle().toString());
 		ExpandableListView list = favorites.getExpandableListView();
 		assertEquals(2, list.getCount());
@@ -38,6 +45,12 @@ public class FavoritesAndSearchTest extends Screens {
 		tap(list, 3);
 		assertEquals("Coffee please", text(list.getChildAt(3), R.id.text1));
 		assertEquals(audio("ea003"), played.get(1));
+		tap(list, 0);
+		assertEquals(audio("g005"), played.get(2));
+		// Each clip's player is released when the next one starts
+		for (ShadowMediaPlayer player : players.subList(0, players.size() - 1)) {
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
 	}
 
 	@Test
@@ -60,6 +73,10 @@ public class FavoritesAndSearchTest extends Screens {
 		tap(list, 2);
 		assertEquals("The bill please", text(list.getChildAt(2), R.id.text1));
 		assertEquals(audio("ea005"), played.get(1));
+		// A clip that cannot be opened plays nothing and the list stays
+		ShadowMediaPlayer.addException(audio("ea005"), new IOException("unreadable"));
+		tap(list, 2);
+		assertEquals(2, played.size());
 
 		found = search(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "airplane"));
 		assertEquals("'airplane' 0 found.", found.getTitle().toString());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -67,6 +68,10 @@ public class MainActivityTest extends Screens {
 		assertEquals(R.drawable.favon, resourceOf((ImageView) list.getChildAt(1).findViewById(R.id.imageView1)));
 		list = open(2).get().getExpandableListView();
 		assertEquals(R.drawable.favoff, resourceOf((ImageView) list.getChildAt(1).findViewById(R.id.imageView1)));
+
+		// A category the app does not know shows no list and can still be left
+		Intent unknown = new Intent().putExtra("com.garbera.tigrigna.categoryId", "Weather");
+		Robolectric.buildActivity(MainActivity.class, unknown).setup().pause().stop().destroy();
 	}
 
 	@Test

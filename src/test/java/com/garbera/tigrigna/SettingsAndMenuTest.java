@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -64,6 +65,12 @@ public class SettingsAndMenuTest extends Screens {
 			assertTrue(shows(help, "Settings chooses a male or female voice"));
 			Activity about = Robolectric.buildActivity(AboutActivity.class, started(screen, R.id.menu_about)).setup().get();
 			assertTrue(shows(about, "Everyday English phrases"));
+		}
+		// With no app store to open its link, Rate leaves the screen as it is
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (Activity screen : screens) {
+			shadowOf(screen).clickMenuItem(R.id.menu_rate);
+			assertTrue(!screen.isFinishing());
 		}
 	}
 
