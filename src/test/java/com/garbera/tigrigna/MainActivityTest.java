@@ -69,7 +69,7 @@ public class MainActivityTest extends Screens {
 		list = open(2).get().getExpandableListView();
 		assertEquals(R.drawable.favoff, resourceOf((ImageView) list.getChildAt(1).findViewById(R.id.imageView1)));
 
-		// A category the app does not know shows no list and can still be left
+		// A category the app does not know can still be left
 		Intent unknown = new Intent().putExtra("com.garbera.tigrigna.categoryId", "Weather");
 		Robolectric.buildActivity(MainActivity.class, unknown).setup().pause().stop().destroy();
 	}
