@@ -47,38 +47,38 @@ public class SearchableActivity extends ActionBarExpandableListActivity {
 	 * This does a case-insensitive substring match over the arrays for each listed category.
 	 * Matches keep the category order and the array order.
 	 */
-	private ArrayList doMySearch(String query) {
-		String [] c1=getResources().getStringArray(R.array.categories);
-		ArrayList<String> r=new ArrayList<String>();
+	private ArrayList<String> doMySearch(String query) {
+		String [] categories=getResources().getStringArray(R.array.categories);
+		ArrayList<String> results=new ArrayList<String>();
         
-		for(int j=0;j<c1.length;j++)
+		for(int j=0;j<categories.length;j++)
 		{
-			String []c=null;
+			String []phrases=null;
 		       
-			if(c1[j].toLowerCase().equals("greeting and farewell"))
-				c=getResources().getStringArray(R.array.greetings);
-			else if(c1[j].toLowerCase().equals("general conversation"))
-				c=getResources().getStringArray(R.array.conversation);			
-			else if(c1[j].toLowerCase().equals("directions"))			
-				c=getResources().getStringArray(R.array.directions);
-			else if(c1[j].toLowerCase().equals("eating out"))			
-				c=getResources().getStringArray(R.array.eating);
-			else if(c1[j].toLowerCase().equals("transportation"))			
-				c=getResources().getStringArray(R.array.transporation);
-			else if(c1[j].toLowerCase().equals("numbers"))			
-				c=getResources().getStringArray(R.array.numbers);
+			if(categories[j].toLowerCase().equals("greeting and farewell"))
+				phrases=getResources().getStringArray(R.array.greetings);
+			else if(categories[j].toLowerCase().equals("general conversation"))
+				phrases=getResources().getStringArray(R.array.conversation);			
+			else if(categories[j].toLowerCase().equals("directions"))			
+				phrases=getResources().getStringArray(R.array.directions);
+			else if(categories[j].toLowerCase().equals("eating out"))			
+				phrases=getResources().getStringArray(R.array.eating);
+			else if(categories[j].toLowerCase().equals("transportation"))			
+				phrases=getResources().getStringArray(R.array.transporation);
+			else if(categories[j].toLowerCase().equals("numbers"))			
+				phrases=getResources().getStringArray(R.array.numbers);
 								     
-			for(int i=0;i<c.length;i++)
+			for(int i=0;i<phrases.length;i++)
 			{
-				if(c[i].toLowerCase().contains(query.toLowerCase()))
+				if(phrases[i].toLowerCase().contains(query.toLowerCase()))
 				{
-					r.add(c[i]);
+					results.add(phrases[i]);
 				}
 								
 			}
 		}
 		
-		return r;
+		return results;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,11 +92,11 @@ public class SearchableActivity extends ActionBarExpandableListActivity {
 	    List<List<Map<String, Object>>> childData = new ArrayList<List<Map<String, Object>>>();
 	    
 	    Intent intent = getIntent();
-	    ArrayList<String> c=new ArrayList<String>();
+	    ArrayList<String> results=new ArrayList<String>();
 	    // Without a search intent the result list stays empty.
 	    if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 	      String query = intent.getStringExtra(SearchManager.QUERY);
-	    c= doMySearch(query);
+	    results= doMySearch(query);
 	    searchTitle=query;
 	    }
 	    
@@ -105,25 +105,25 @@ public class SearchableActivity extends ActionBarExpandableListActivity {
 	     String prf=sharedPrefs.getString("voice_sex", "male");      
 	     // Any stored value other than "male" (in any case) selects the female recording in field
 	     // 6.
-	     boolean voiceSex=prf.toLowerCase().equals("male");
+	     boolean isMale=prf.toLowerCase().equals("male");
 	     
 	     String currentSubcat="";
 	     List<Map<String, Object>> children=new ArrayList<Map<String, Object>>();
 	     
 	     int groupCount=0;
 	     
-	     for(int i=0;i<c.size();i++)
+	     for(int i=0;i<results.size();i++)
 	     { 
 	    	 	// Each result is a slash-separated record: field 1 is the subcategory (group), 2
 	    	 	// the icon code, 3 the name, 4 the description, 5 the male audio and 6 the female
 	    	 	// audio resource name.
-	    	 	String []item=c.get(i).split("/");
+	    	 	String []item=results.get(i).split("/");
 	    	 	    	 	
 	    	 	
 	    	 	// Groups are built from runs of consecutive records with the same subcategory, so
 	    	 	// a subcategory that shows up again after a different one becomes a second group.
 	    	 	// The first record starts a group unless its subcategory is empty.
-	    	 	if(item[1].equals(currentSubcat)==false)
+	    	 	if(!item[1].equals(currentSubcat))
 		    	 {
 		    	
 	    	 		Map<String, String> curGroupMap = new HashMap<String, String>();
@@ -138,31 +138,31 @@ public class SearchableActivity extends ActionBarExpandableListActivity {
 					children.add(curChildMap);
 					curChildMap.put(NAME,item[3]);
 					curChildMap.put(DESCRIPTION,item[4]);
-					curChildMap.put(AUDIOPATH,voiceSex==true ? item[5] : item[6]);	
+					curChildMap.put(AUDIOPATH,isMale ? item[5] : item[6]);	
 					
-					 Drawable obj;
+					 Drawable icon;
 					 
 					 // Icon codes: "1" is male, "2" is female, "3" is people, and anything else
 					 // gets the conversations icon.
 					 if(item[2].equals("1"))
-						 obj= getResources().getDrawable(R.drawable.ic_list_male);
+						 icon= getResources().getDrawable(R.drawable.ic_list_male);
 					 else if(item[2].equals("2"))
-						 obj= getResources().getDrawable(R.drawable.ic_list_female);
+						 icon= getResources().getDrawable(R.drawable.ic_list_female);
 					 else if(item[2].equals("3"))
-						 obj= getResources().getDrawable(R.drawable.ic_list_people);
+						 icon= getResources().getDrawable(R.drawable.ic_list_people);
 					 else 
-						 obj= getResources().getDrawable(R.drawable.ic_list_conversations);
+						 icon= getResources().getDrawable(R.drawable.ic_list_conversations);
 					 
-					 curChildMap.put(ICON,obj );
+					 curChildMap.put(ICON,icon );
 					 
 					 
 					 // A group's child list is added to childData only when the next record has a
 					 // different subcategory or there is no next record. This keeps groupData and
 					 // childData the same length. For example, subcategories A, A, B give two
 					 // groups with two and one children, and the title "'q' 2 found.".
-					 if(((i+1)<c.size()))
+					 if(((i+1)<results.size()))
 					 {
-						 if(c.get(i+1).split("/")[1].equals(item[1])==false)
+						 if(!results.get(i+1).split("/")[1].equals(item[1]))
 						 {							
 							childData.add(children);
 						 }
@@ -256,30 +256,28 @@ public class SearchableActivity extends ActionBarExpandableListActivity {
 					
 					// Expanding a group plays its first child's clip. Each group has at least one
 					// child, because every group is created together with its first record.
-					Object obj =  la.getChild(groupPosition, 0);
-					
 					// play the first child of the expanded group
-					final Map<String, Object> myChildData = (Map<String, Object>) obj;
+					final Map<String, Object> myChildData = (Map<String, Object>) la.getChild(groupPosition, 0);
 					// Only one player is kept. The previous one is released before a new one is
 					// created.
 					if(mplayer!=null)
 					mplayer.release();
 					
 					Resources res = getResources();					
-					String uri = myChildData.get("audiopath").toString();
+					String audioName = myChildData.get(AUDIOPATH).toString();
 					// The name is looked up as a raw resource in this package. An unknown name
 					// yields 0, and the failure that follows is caught and logged below.
-					int imageResource = res.getIdentifier(uri, "raw", getPackageName());
+					int sid = res.getIdentifier(audioName, "raw", getPackageName());
 						
-					mplayer= MediaPlayer.create(getApplicationContext(), imageResource);
+					mplayer= MediaPlayer.create(getApplicationContext(), sid);
 					mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);					
 					mplayer.start();													
 					mplayer.setOnCompletionListener(new OnCompletionListener() 
 					{
 						
 							@Override
-							public void onCompletion(MediaPlayer arg0) {
-							arg0.release();							
+							public void onCompletion(MediaPlayer player) {
+							player.release();							
 						}
 					});
 				
@@ -327,20 +325,19 @@ public class SearchableActivity extends ActionBarExpandableListActivity {
 		mplayer.release();
 		
 		Resources res = getResources();					
-		String uri = val;
-		int imageResource = res.getIdentifier(uri, "raw", getPackageName());
+		int sid = res.getIdentifier(val, "raw", getPackageName());
 		
 		// A clip that cannot be opened gives no player; the failure is caught and logged.
 		try {
-		mplayer= MediaPlayer.create(getApplicationContext(), imageResource);
+		mplayer= MediaPlayer.create(getApplicationContext(), sid);
 		mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);					
 		mplayer.start();													
 		mplayer.setOnCompletionListener(new OnCompletionListener() 
 		{
 			
 				@Override
-				public void onCompletion(MediaPlayer arg0) {
-				arg0.release();							
+				public void onCompletion(MediaPlayer player) {
+				player.release();							
 			}
 		});
 		} catch (Exception e) {
