@@ -56,7 +56,7 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Any "voice_sex" value other than "male" (case-insensitive) picks the second audio
 		// column; a missing preference counts as male.
-		boolean voiceSex =  (sharedPrefs.getString("voice_sex", "male").toLowerCase().equals("male"))?true:false;
+		boolean isMale = sharedPrefs.getString("voice_sex", "male").toLowerCase().equals("male");
 		
 		
 	   if(favList!= null){
@@ -91,8 +91,8 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 				if(wordsArray!= null && favStatus!= null){ //if valid array and favstatus
 					// Numbers the runs from 1. For subcategories A,A,B,A the counts are 1,1,2,3: a
 					// subcategory that reappears later starts a new run and uses a new flag.
-					int transactionCount =0;
-					List<Map<String, Object>> group2 = new ArrayList<Map<String, Object>>();
+					int runCount =0;
+					List<Map<String, Object>> children = new ArrayList<Map<String, Object>>();
 					String sub_catName ="";
 					// Each entry is "/"-separated: [1] subcategory, [2] speaker code, [3] name,
 					// [4] description, [5] male audio, [6] female audio.
@@ -102,8 +102,8 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 						
 						//check for new sub category
 						if(!curArray[1].equals(sub_catName)){
-							transactionCount++;
-							if(favStatus[transactionCount-1]){ //only add favorite ones to the group
+							runCount++;
+							if(favStatus[runCount-1]){ //only add favorite ones to the group
 								//put the sub categories in its map
 								Map<String, String> curGroupMap = new HashMap<String, String>();
 								groupData.add(curGroupMap);
@@ -111,18 +111,18 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 								curGroupMap.put(DESCRIPTION, curArray[1]);
 								// A fresh child list is made only for favorite runs; non-favorite
 								// runs add no children, so nothing is put in the old list.
-								group2 = new ArrayList<Map<String, Object>>();
+								children = new ArrayList<Map<String, Object>>();
 							}
 							
 						}
-						if(favStatus[transactionCount-1]){ //only add favorite ones to the group
+						if(favStatus[runCount-1]){ //only add favorite ones to the group
 							//put the conversation with sub category as a parent into a map. 
 							Map<String, Object> curChildMap = new HashMap<String, Object>();
-							group2.add(curChildMap);
+							children.add(curChildMap);
 							curChildMap.put(NAME, curArray[3]); 
 							curChildMap.put(DESCRIPTION, curArray[4]); 
 							//pass the audio path bases on the voice type of the user.
-							curChildMap.put(AUDIOPATH, (voiceSex)?curArray[5]:curArray[6]);
+							curChildMap.put(AUDIOPATH, (isMale)?curArray[5]:curArray[6]);
 							//put the icon based on the gender.
 							Drawable icon = null;
 							// Speaker code "1" is male, "2" female, "3" people; anything else gets
@@ -148,10 +148,10 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 							if ((index+1) < wordsArray.length){
 								//only attach if the sub category is not equal to the next
 								if(!wordsArray[index+1].split("/")[1].equals(curArray[1]))
-									childData.add(group2);
+									childData.add(children);
 							}
 							else{//attach at the end of the loop
-								childData.add(group2);
+								childData.add(children);
 							}
 						}
 						// Updated for every entry, favorite or not, so run boundaries never depend
@@ -211,8 +211,7 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 		        	  }
 		        	@Override
 		        	public View newChildView(boolean isLastChild, ViewGroup parent) { 
-		        		  View child = layoutInflater.inflate(R.layout.sub_category_list_item, null,false); 
-		        		  return child;
+		        		  return layoutInflater.inflate(R.layout.sub_category_list_item, null,false); 
 		        	}
 		        	 @Override 
 		        	 public void onGroupExpanded(int groupPosition){
@@ -223,10 +222,8 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 		    	        	ExpandableListAdapter la=getExpandableListAdapter();
 		    	        	ExpandableListView lv=getExpandableListView();			    	        	
 		    	        	
-		    	    		Object ssht=la.getChild(groupPosition, 0);
-		    	    		
 		    	    		@SuppressWarnings("unchecked")
-		    	    		Map<String, Object> myChildData=(Map<String, Object>) ssht;
+		    	    		Map<String, Object> myChildData=(Map<String, Object>) la.getChild(groupPosition, 0);
 		    	    		// A name with no raw resource gives 0. MediaPlayer.create then returns
 		    	    		// null, and the exception from the next call lands in the generic
 		    	    		// catch, skipping the collapse loop.
@@ -276,11 +273,11 @@ public class MyFavoriteListActivity extends ActionBarExpandableListActivity {
 		
 		try{
 			 
-			int id1 = getResources().getIdentifier(val, "raw", getPackageName());
+			int sid = getResources().getIdentifier(val, "raw", getPackageName());
 			if(mplayer!=null){
 				mplayer.release();
 			}
-			mplayer= MediaPlayer.create(getApplicationContext(), id1);
+			mplayer= MediaPlayer.create(getApplicationContext(), sid);
 			mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mplayer.start();
 		} catch (IllegalStateException e) {
