@@ -69,38 +69,38 @@ public class MainActivity extends ActionBarExpandableListActivity {
 		// Expects the category name put in the extras by HomeActivity.
 		mCurrentCategory = getIntent().getExtras().getString("com.garbera.tigrigna.categoryId");
 		// Get voice male/female from preferences
-		String user = prefs.getString("voice_sex", "male");
-		boolean isMale = user.toLowerCase().equals("male");
+		String voice = prefs.getString("voice_sex", "male");
+		boolean isMale = voice.toLowerCase().equals("male");
 
 		// get string array from res xml
-		String[] ArrayName = null;
+		String[] phrases = null;
 		
-		// Names are compared lowercased; an unknown category leaves ArrayName null, so no list is
+		// Names are compared lowercased; an unknown category leaves phrases null, so no list is
 		// built and no favorites are read.
 		if (mCurrentCategory.toLowerCase().equals("greeting and farewell")) {
-			ArrayName = getResources().getStringArray(R.array.greetings);
+			phrases = getResources().getStringArray(R.array.greetings);
 		} else if (mCurrentCategory.toLowerCase().equals("general conversation")) {
-			ArrayName = getResources().getStringArray(R.array.conversation);
+			phrases = getResources().getStringArray(R.array.conversation);
 		} else if (mCurrentCategory.toLowerCase().equals("directions")) {
-			ArrayName = getResources().getStringArray(R.array.directions);
+			phrases = getResources().getStringArray(R.array.directions);
 		} else if (mCurrentCategory.toLowerCase().equals("eating out")) {
-			ArrayName = getResources().getStringArray(R.array.eating);
+			phrases = getResources().getStringArray(R.array.eating);
 		} else if (mCurrentCategory.toLowerCase().equals("transportation")) {
-			ArrayName = getResources().getStringArray(R.array.transporation);
+			phrases = getResources().getStringArray(R.array.transporation);
 		} else if (mCurrentCategory.toLowerCase().equals("numbers")) {
-			ArrayName = getResources().getStringArray(R.array.numbers);
+			phrases = getResources().getStringArray(R.array.numbers);
 		}
-		if (ArrayName != null) {
+		if (phrases != null) {
 			mFavorite = new MyFavoriteManager(this).readFavoriteList();
 			itemToggled = mFavorite.get(mCurrentCategory);
 
 			String currentSubcat = "";
 			int count = 0;
 			List<Map<String, Object>> mList = new ArrayList<Map<String, Object>>();
-			for (int i = 0; i < ArrayName.length; i++) {
+			for (int i = 0; i < phrases.length; i++) {
 				// Each entry is split on '/' and fields 1 to 6 are read: [1] subcategory, [2] icon
 				// code, [3] name, [4] description, [5] male audio, [6] female audio.
-				String[] item = ArrayName[i].split("/");
+				String[] item = phrases[i].split("/");
 				// Entries of one subcategory must be adjacent; for subcategories "A","A","B" this
 				// gives two groups and count 2, while a later "A" would start a third group.
 				if (!item[1].equals(currentSubcat)) {
@@ -134,8 +134,8 @@ public class MainActivity extends ActionBarExpandableListActivity {
 
 				// A child list is added when the next entry changes subcategory or the array ends,
 				// keeping childData the same length as groupData.
-				if (i + 1 < ArrayName.length) {
-					if (!(ArrayName[i + 1].split("/")[1].equals(item[1]))) {
+				if (i + 1 < phrases.length) {
+					if (!(phrases[i + 1].split("/")[1].equals(item[1]))) {
 						childData.add(mList);
 					}
 				} else {
@@ -219,9 +219,8 @@ public class MainActivity extends ActionBarExpandableListActivity {
 						ExpandableListAdapter adpt = getExpandableListAdapter();
 						ExpandableListView elv = getExpandableListView();
 						// Expanding a group plays the audio of its first child.
-						Object b = adpt.getChild(groupPosition, 0);
 						@SuppressWarnings("unchecked")
-						Map<String, Object> myChildData = (Map<String, Object>) b;
+						Map<String, Object> myChildData = (Map<String, Object>) adpt.getChild(groupPosition, 0);
 						// Release the previous player
 						if (mplayer != null) {
 							mplayer.release();
