@@ -37,18 +37,18 @@ public class HomeActivity extends ActionBarActivity {
 		Map<String, boolean[]> mFavoriteList = myFavoriteManager.readFavoriteList();
 
 		// get string array from res xml
-		String[] ArrayName = getResources().getStringArray(R.array.categories);
+		String[] categories = getResources().getStringArray(R.array.categories);
 
 		// call this method that returns arraylist with item details.
-		ArrayList<ItemDetail> image_details = GetSearchResults(ArrayName);
+		ArrayList<ItemDetail> image_details = GetCategoryItems(categories);
 
 		setContentView(R.layout.home);
 		setTitle("Learn Tigrigna");
 		// se non ci sono preferiti
 		if (mFavoriteList == null) {
 			Map<String, boolean[]> favorite = new HashMap<String, boolean[]>();
-			for (int i = 0; i < ArrayName.length; i++) {
-				favorite.put(ArrayName[i], null);
+			for (int i = 0; i < categories.length; i++) {
+				favorite.put(categories[i], null);
 			}
 			myFavoriteManager.saveFavoriteList(favorite);
 		}
@@ -63,20 +63,19 @@ public class HomeActivity extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-				Object o = listView.getItemAtPosition(position);
-				ItemDetail image_details = (ItemDetail) o;
+				ItemDetail item_details = (ItemDetail) listView.getItemAtPosition(position);
 				Intent intent = new Intent();
 				intent.setClassName("com.garbera.tigrigna", "com.garbera.tigrigna.MainActivity");
 				// MainActivity matches this name, lowercased, against fixed category names, so the
 				// category strings and those names must change together.
-				intent.putExtra("com.garbera.tigrigna.categoryId", image_details.getName());
+				intent.putExtra("com.garbera.tigrigna.categoryId", item_details.getName());
 				startActivity(intent);
 
 			}
 		});
 	}
 
-	private ArrayList<ItemDetail> GetSearchResults(String[] argList) {
+	private ArrayList<ItemDetail> GetCategoryItems(String[] argList) {
 
 		ArrayList<ItemDetail> results = new ArrayList<ItemDetail>();
 
