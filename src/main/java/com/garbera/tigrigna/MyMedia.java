@@ -39,7 +39,7 @@ public class MyMedia {
 				}
 			}
 
-			return (MediaPlayer) cache.get("MyMediaInstance");
+			return cache.get("MyMediaInstance");
 		}
 	}
 
